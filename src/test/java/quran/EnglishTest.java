@@ -74,8 +74,9 @@ public class EnglishTest
     phone = new Phone( English.class );
     SurahScreen surah = openSurah( 113 );
     phone.game( Canvas.RIGHT );
+    phone.command( "Bookmark" );//kept
     phone.game( Canvas.RIGHT );
-    phone.command( "Bookmark" );
+    phone.command( "Bookmark" );//and moved
     phone.command( "Back" );
     phone.game( Canvas.UP );
     phone.game( Canvas.UP );
