@@ -43,7 +43,10 @@ public final class QuranReader extends VerseCanvas implements CommandListener
    */
   public final void openPosition( int surah, int verse )
   {
-    openSurah( surah );
+    if( surah != this.surah )
+    {
+      openSurah( surah );
+    }
     goToAya( verse );
     display.setCurrent( this );
   }
