@@ -177,7 +177,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
       //Goto Bookmark selected
       else if( currentItems[selectedIndex].equals( "Goto Bookmark" ) )
       {
-          RecordStore rs;
+          RecordStore rs = null;
           try
           {
 
@@ -201,6 +201,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
           catch(Exception e)
           {
               e.printStackTrace();
+              try { if( rs != null ) rs.closeRecordStore(); } catch( Exception ce ) {}
               selectedIndex = 0;
               currentItems = mainMenuItems;
               commandAction( selectCommand, this );

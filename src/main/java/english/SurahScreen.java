@@ -44,9 +44,10 @@ public final class SurahScreen extends VerseCanvas implements CommandListener
     }
     else if( c == bookmarkCommand )
     {
+      RecordStore rs = null;
       try
       {
-        RecordStore rs = RecordStore.openRecordStore( "Bookmark2", true );
+        rs = RecordStore.openRecordStore( "Bookmark2", true );
         byte[] souar = Integer.toString( surah ).getBytes();
         byte[] verse = Integer.toString( aya ).getBytes();
         //first time, store is empty and there is no record
@@ -65,6 +66,7 @@ public final class SurahScreen extends VerseCanvas implements CommandListener
       catch( Exception e )
       {
         e.printStackTrace();
+        try { if( rs != null ) rs.closeRecordStore(); } catch( Exception ce ) {}
       }
     }
   }
