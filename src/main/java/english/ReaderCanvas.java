@@ -84,7 +84,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
   MainMenuForm mainMenu;
 
   
-  public SurahScreen registrationForm;
+  public SurahScreen surahScreen;
 
   /**
    * Default Constructor.<BR>
@@ -250,14 +250,14 @@ public final class ReaderCanvas extends Canvas implements CommandListener
       {
         if (surahNumber == SurahScreen.currentSurah
             &&
-            registrationForm!=null)
+            surahScreen!=null)
         {
-            display.setCurrent(registrationForm);
+            display.setCurrent(surahScreen);
         }
         else
         {
-            registrationForm = new SurahScreen(this,mainMenu);
-            display.setCurrent(registrationForm);
+            surahScreen = new SurahScreen(this,mainMenu);
+            display.setCurrent(surahScreen);
         }
       }
     }
@@ -478,13 +478,13 @@ public final class ReaderCanvas extends Canvas implements CommandListener
     
     //only recreate the souar screen,
     //if it is not created, or if it is not on the souar clicked
-    if (registrationForm == null || surahNumber != SurahScreen.currentSurah)
+    if (surahScreen == null || surahNumber != SurahScreen.currentSurah)
     {
-        registrationForm = new SurahScreen(this,mainMenu);
+        surahScreen = new SurahScreen(this,mainMenu);
     }
-    registrationForm.goToAya( aya );
+    surahScreen.goToAya( aya );
     
-    display.setCurrent(registrationForm);
+    display.setCurrent(surahScreen);
   }
 
   /**
