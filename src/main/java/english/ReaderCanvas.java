@@ -56,9 +56,9 @@ public final class ReaderCanvas extends Canvas implements CommandListener
   private int columnIndex = 1;
   private int rowIndex = 1;
   int surahNumber = 1;
-  private int versesPerPage;
+  private int overallColumns;
 
-  private int lineInPage = 1;
+  private int overallColumn = 1;
   private int topMargin;
   private int leftMargin;
   private int columnWidth;
@@ -115,8 +115,8 @@ public final class ReaderCanvas extends Canvas implements CommandListener
       topMargin = ( getHeight() - rowsPerPage * rowHeight ) / 2;
       //number of columns per page
       columnsPerPage = getWidth() / ( leftMargin + columnWidth ) ;
-      //number of rows needed for the 114 souar
-      versesPerPage = ( 114 / rowsPerPage ) +
+      //number of columns needed for the 114 souar
+      overallColumns = ( 114 / rowsPerPage ) +
           ( 114 % rowsPerPage == 0 ? 0 : 1 );
       //remember the positions of all pages.
       pageOffsets.addElement( new Integer( 0 ) );
@@ -347,12 +347,12 @@ public final class ReaderCanvas extends Canvas implements CommandListener
              (keyCode== -3 )
     )
     {
-      lineInPage--;
+      overallColumn--;
       surahNumber -= rowsPerPage;
       if( surahNumber < 1 )
       {
         surahNumber += rowsPerPage;
-        lineInPage++;
+        overallColumn++;
         return;
       }
       columnIndex--;
@@ -378,12 +378,12 @@ public final class ReaderCanvas extends Canvas implements CommandListener
       if( currentItems.equals( souarMenuItems ) == false )
         return;
 
-      lineInPage++;
-      if( surahNumber == 114 || lineInPage > versesPerPage )
+      overallColumn++;
+      if( surahNumber == 114 || overallColumn > overallColumns )
       {
         surahNumber = rowIndex;
         columnIndex += columnsPerPage;
-        lineInPage = 1;
+        overallColumn = 1;
       }
       else
         surahNumber += rowsPerPage;
@@ -393,7 +393,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
       {
         surahNumber -= rowsPerPage;
         while( surahNumber < 114 &&
-               lineInPage <= versesPerPage )
+               overallColumn <= overallColumns )
         {
           rowIndex++;
           surahNumber++;
