@@ -143,7 +143,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
           background.getColumns()
           ,
           background.getRows()
-         , ( byte ) 02 );
+         , 2 );
 
 
       background.setPosition( 0, 0 );
@@ -553,8 +553,8 @@ public final class ReaderCanvas extends Canvas implements CommandListener
       }
 
       g.drawChar( ( char )ch, column, line, Graphics.TOP | Graphics.LEFT );
-      column += ( char )ch == 13 ? 0 : titleFont.charWidth( ( char )ch );
-      if( ( char )ch == 13 )
+      column += ch == 13 ? 0 : titleFont.charWidth( ( char )ch );
+      if( ch == 13 )
       {
         line += rowHeight;
         column = columnStart;
