@@ -342,7 +342,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
     }
     else if( ( keyCode == getKeyCode( Canvas.LEFT ))
              ||
-             (keyCode== 49 )
+             (keyCode== Canvas.KEY_NUM1 )
              ||
              (keyCode== -3 )
     )
@@ -370,7 +370,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
     }
     else if( ( keyCode == getKeyCode( Canvas.RIGHT ))
              ||
-             (keyCode == 51)
+             (keyCode == Canvas.KEY_NUM3)
              ||
              (keyCode== -4 )
     )
