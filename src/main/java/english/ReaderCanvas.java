@@ -63,7 +63,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
   private int leftMargin;
   private int columnWidth;
   private int rowHeight;
-  private StringBuffer pageText = new StringBuffer();
+  private StringBuffer indexText = new StringBuffer();
   private boolean cursorMode = false;
   public boolean registered = true;
   private Command selectCommand;
@@ -507,16 +507,16 @@ public final class ReaderCanvas extends Canvas implements CommandListener
           pageOffsets.addElement( new Integer( position + 1 ) );
           lineCount = 0;
         }
-        pageText.append( ( char )ch );
+        indexText.append( ( char )ch );
         position++;
       }
       is.close();
     }
     catch( Exception e )
     {}
-    pageText.append( '\r' ); // put end-of-file char
+    indexText.append( '\r' ); // put end-of-file char
     if( lineCount != 0 )
-      pageOffsets.addElement( new Integer( pageText.length() - 1 ) );
+      pageOffsets.addElement( new Integer( indexText.length() - 1 ) );
   }
 
   /**
@@ -540,7 +540,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener
         line = topMargin;
         column = columnStart += leftMargin + columnWidth;
       }
-      ch = pageText.charAt( i );
+      ch = indexText.charAt( i );
 
       //digits and '.' and '/' in blue
       if(ch>45 && ch<58)
