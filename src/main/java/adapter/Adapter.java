@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 public class Adapter extends MIDlet
 {
   /**
-   * refernce for the current instance
+   * reference for the current instance
    */
   public static Adapter instance;
 
